@@ -1,0 +1,66 @@
+package com.sj33333.uniplugin_security;
+
+import com.sj33333.uniplugin_security.aes.AesException;
+import com.sj33333.uniplugin_security.aes.MsgCrypt;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppUtils {
+
+
+    /**
+     * Returns null if the MsgCrypt constructor throws AesException; crypt and getCrpytMsg use the
+     * result without a null check.
+     */
+    public static MsgCrypt getMsgCrypt(){
+        try {
+            MsgCrypt msgCrypt = new MsgCrypt("TOKEN_PLACEHOLDER", "ENCODING_AES_KEY_PLACEHOLDER", "", "json");
+            return msgCrypt;
+        } catch (AesException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    public static Map<String,String> crypt(Map<String,String> params){
+        return getMsgCrypt().encryptMsg(params);
+    }
+
+
+    /**
+     * Anything not in that envelope is passed back unchanged.
+     */
+    public static String getCrpytMsg(String msg){
+        if(!isMsgCrpyt(msg)){
+            return msg;
+        }
+        return getMsgCrypt().decryptMsg(msg);
+    }
+
+
+    /**
+     * True only when data parses as a JSON object holding all four envelope keys that
+     * JSONParse.generate writes. Non-JSON input yields false.
+     */
+    public static boolean isMsgCrpyt(String data){
+
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            if(jsonObject.has("Encrypt")
+                    && jsonObject.has("MsgSignature")
+                    && jsonObject.has("TimeStamp")
+                    && jsonObject.has("Nonce")){
+                return true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+}
