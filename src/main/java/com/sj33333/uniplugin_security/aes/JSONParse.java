@@ -25,7 +25,7 @@ class JSONParse implements Parse {
             JSONObject jsonObject = new JSONObject(xmltext);
             result[0] = 0;
             result[1] = jsonObject.get("Encrypt");
-            result[2] = jsonObject.get("ToUserName");
+            result[2] = jsonObject.opt("ToUserName");
             Log.e("nimei", "json解析成功");
         } catch (Exception e) {
             Log.e("nimei", "json解析失败:" + xmltext);
