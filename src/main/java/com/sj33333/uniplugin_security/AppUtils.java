@@ -12,7 +12,7 @@ public class AppUtils {
 
 
     /**
-     * Returns null if the MsgCrypt constructor throws AesException; crypt and getCrpytMsg use the
+     * Returns null if the MsgCrypt constructor throws AesException; crypt and getCryptMsg use the
      * result without a null check.
      */
     public static MsgCrypt getMsgCrypt(){
@@ -34,8 +34,8 @@ public class AppUtils {
     /**
      * Anything not in that envelope is passed back unchanged.
      */
-    public static String getCrpytMsg(String msg){
-        if(!isMsgCrpyt(msg)){
+    public static String getCryptMsg(String msg){
+        if(!isMsgCrypt(msg)){
             return msg;
         }
         return getMsgCrypt().decryptMsg(msg);
@@ -46,7 +46,7 @@ public class AppUtils {
      * True only when data parses as a JSON object holding all four envelope keys that
      * JSONParse.generate writes. Non-JSON input yields false.
      */
-    public static boolean isMsgCrpyt(String data){
+    public static boolean isMsgCrypt(String data){
 
         try {
             JSONObject jsonObject = new JSONObject(data);

@@ -67,13 +67,13 @@ public class SecurityModule extends WXModule {
 
         // The whole options object is serialized and checked. Without the four envelope keys, the
         // callback receives this JSON text as is. Decryption runs outside the try below.
-        String crpytMsg = AppUtils.getCrpytMsg(options.toString());
+        String cryptMsg = AppUtils.getCryptMsg(options.toString());
 
 
         try {
             Log.i("AAAAA","decryptAESData: " );
 
-            jsCallback.invoke(crpytMsg);
+            jsCallback.invoke(cryptMsg);
 
         } catch (JSONException e) {
 

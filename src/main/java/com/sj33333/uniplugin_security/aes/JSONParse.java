@@ -46,7 +46,7 @@ class JSONParse implements Parse {
      */
     @Override
     public String generate(String encrypt, String signature, String timestamp, String nonce) {
-        // These key names must match the four keys AppUtils.isMsgCrpyt checks.
+        // These key names must match the four keys AppUtils.isMsgCrypt checks.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Encrypt",encrypt);
