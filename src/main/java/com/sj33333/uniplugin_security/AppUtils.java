@@ -17,8 +17,7 @@ public class AppUtils {
      */
     public static MsgCrypt getMsgCrypt(){
         try {
-            MsgCrypt msgCrypt = new MsgCrypt("TOKEN_PLACEHOLDER", "D2SJZhx0kx0uJEfGvYDXdOnov4dOVAy6yec/nPDGuIk", "", "json");
-            return msgCrypt;
+            return new MsgCrypt("TOKEN_PLACEHOLDER", "D2SJZhx0kx0uJEfGvYDXdOnov4dOVAy6yec/nPDGuIk", "", "json");
         } catch (AesException e) {
             e.printStackTrace();
         }

@@ -39,9 +39,7 @@ public class SecurityModule extends WXModule {
             Iterator<Map.Entry<String, String>> iterator = crypt.entrySet().iterator();
             while (iterator.hasNext()){
                 Map.Entry<String, String> next = iterator.next();
-                String key = next.getKey();
-                String value = next.getValue();
-                result.put(key,value);
+                result.put(next.getKey(),next.getValue());
             }
 
             Log.i("AAAA","encryptAESData: " );
